@@ -214,8 +214,10 @@ public class ComputeActivity extends GameActivity {
 
                 saveGoogleScore();
 
-                // NUMBERS mode loops on this activity; the other listed modes move on or end.
+                // NUMBERS mode loops on this activity, counting the try; the other listed modes move
+                // on or end.
                 if (Mode.NUMBERS.equals(NumbersAndLettersApp.currentMode)) {
+                    NumbersAndLettersApp.nbTries++;
                     reInit();
                 } else if (Mode.NUMBERS_AND_LETTERS.equals(NumbersAndLettersApp.currentMode)
                         || Mode.TEN_TRIES.equals(NumbersAndLettersApp.currentMode)

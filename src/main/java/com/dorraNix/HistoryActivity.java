@@ -12,6 +12,7 @@ import com.google.android.gms.games.PlayGames;
 import com.google.android.gms.games.PlayGamesSdk;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.dorraNix.history.HistoryAdapter;
+import com.dorraNix.mode.Mode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,11 +45,11 @@ public class HistoryActivity  extends ListActivity {
        if (runBeans!=null){
            for (RunBean bean:runBeans.getRunBeans()){
                // Three columns per try: letters give the word, blank, and word length as points;
-               // numbers give target, closest number, and 10 minus the distance. Target 500 with
-               // closest 497 scores 7; a distance above 10 gives a negative value.
+               // numbers give target, closest number, and 10 minus the distance, not below 0, as the
+               // round gave. Target 500 with closest 497 scores 7.
                data.add(new String[]{bean.isLetterMode()?bean.getAnswerWord():""+bean.getTarget(),
                bean.isLetterMode()?"":""+bean.getClosestNumber(),
-               bean.isLetterMode()?""+bean.getAnswerWord().length():""+(10-Math.abs(bean.getTarget()-bean.getClosestNumber()))});
+               bean.isLetterMode()?""+bean.getAnswerWord().length():""+Math.max(10-Math.abs(bean.getTarget()-bean.getClosestNumber()),0)});
            }
        }
         setListAdapter(new HistoryAdapter(this, data));
@@ -56,7 +57,9 @@ public class HistoryActivity  extends ListActivity {
         ((Button)findViewById(R.id.buttonRetry)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 reset();
-                Intent intent = new Intent(HistoryActivity.this, ComputeActivity.class);
+                // Letters mode starts again with a letters round; the other modes with a numbers one.
+                Intent intent = new Intent(HistoryActivity.this,
+                        Mode.LETTERS.equals(NumbersAndLettersApp.currentMode) ? LettersActivity.class : ComputeActivity.class);
                 startActivity(intent);
                 HistoryActivity.this.finish();
             }
