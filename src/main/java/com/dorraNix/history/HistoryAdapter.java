@@ -43,8 +43,8 @@ public class HistoryAdapter extends ArrayAdapter<String[]> {
       userAnswerView.setText(values.get(position)[1]);
       nbPointsView.setText(values.get(position)[2] + " points");
 
-      // Green when the answer equals a non-empty operation, or when the answer is empty but the operation
-      // is not; anything else, including both empty, is red.
+      // Green when the answer equals a non-empty operation, or when the answer is empty but the
+      // operation is not; anything else, including both empty, is red.
       if ((values.get(position)[0].equals(values.get(position)[1]) && !"".equals(values.get(position)[0])) ||
             ("".equals(values.get(position)[1]) && !"".equals(values.get(position)[0]))) {
          userAnswerView.setTextColor(Color.GREEN);
