@@ -109,7 +109,10 @@ public class LettersRoundTest extends AppTest {
 		idle();
 		click(menu, R.id.buttonPlayLetters);
 		LettersActivity round = start(LettersActivity.class, next());
-		String word = longestWord(round, "Fr", "En");
+		String word;
+		while ((word = longestWord(round, "Fr", "En")).isEmpty()) {
+			click(round, R.id.validate);
+		}
 		tap(round, word);
 		assertEquals(Color.GREEN, wordColor(round));
 		assertEquals(word.length(), NumbersAndLettersApp.getTotalScore());
