@@ -112,23 +112,24 @@ public class GameFlowTest extends AppTest {
 		assertEquals(3, InterstitialAd.loads);
 	}
 
-	private static void endSignedInRound(Mode mode, int total) {
+	private static void endRound(Mode mode, int total) {
 		NumbersAndLettersApp.setTotalScore(total);
 		click(start(ComputeActivity.class, mode), R.id.validate);
 	}
 
 	@Test
 	public void roundEndSubmitsTheScoreAndUnlocksTheReachedAchievements() {
-		endSignedInRound(Mode.TEN_TRIES, 30);
+		endRound(Mode.TEN_TRIES, 30);
+		assertTrue(LeaderboardsClient.bestScores.isEmpty() && AchievementsClient.unlocked.isEmpty());
 		GamesSignInClient.setSignedIn(true);
-		endSignedInRound(Mode.TEN_TRIES, 30);
+		endRound(Mode.TEN_TRIES, 30);
 		assertEquals(Long.valueOf(30), LeaderboardsClient.bestScores.get("leaderboard_10_tries"));
 		assertEquals(new HashSet<>(Arrays.asList("achievement_10_points", "achievement_30_points")),
 				AchievementsClient.unlocked);
-		endSignedInRound(Mode.FIFTY_TRIES, 100);
+		endRound(Mode.FIFTY_TRIES, 100);
 		assertTrue(AchievementsClient.unlocked.contains("achievement_100_points"));
 		assertFalse(AchievementsClient.unlocked.contains("achievement_more_than_100_in_50_tries"));
-		endSignedInRound(Mode.THREE_TRIES, 100);
+		endRound(Mode.THREE_TRIES, 100);
 		assertEquals(2, LeaderboardsClient.bestScores.size());
 	}
 
