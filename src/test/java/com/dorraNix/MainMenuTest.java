@@ -2,7 +2,6 @@ package com.dorraNix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,6 +157,5 @@ public class MainMenuTest extends AppTest {
 		assertEquals("Something failed", shadowOf(warning).getMessage());
 		assertEquals("OK", warning.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		assertFalse(shadowOf(warning).isCancelable());
-		assertNotNull(warning);
 	}
 }
