@@ -45,8 +45,8 @@ public class HistoryAdapter extends ArrayAdapter<String[]> {
 
       // Green when the answer equals a non-empty operation, or when the answer is empty but the
       // operation is not; anything else, including both empty, is red.
-      if ((values.get(position)[0].equals(values.get(position)[1]) && !"".equals(values.get(position)[0])) ||
-            ("".equals(values.get(position)[1]) && !"".equals(values.get(position)[0]))) {
+      if (!"".equals(values.get(position)[0]) && (values.get(position)[0].equals(values.get(position)[1]) ||
+            "".equals(values.get(position)[1]))) {
          userAnswerView.setTextColor(Color.GREEN);
       } else {
          userAnswerView.setTextColor(Color.RED);
