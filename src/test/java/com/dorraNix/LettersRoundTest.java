@@ -31,14 +31,20 @@ public class LettersRoundTest extends AppTest {
 		return tiles;
 	}
 
-	/** Whether the tiles still free spell the word. */
-	private static boolean spells(LettersActivity round, String word) {
+	/** The letters of the tiles still free, in lower case. */
+	private static String free(LettersActivity round) {
 		StringBuilder free = new StringBuilder();
 		for (Button tile : tiles(round)) {
 			if (tile.isEnabled()) {
 				free.append(tile.getText().toString().toLowerCase());
 			}
 		}
+		return free.toString();
+	}
+
+	/** Whether the letters spell the word. */
+	private static boolean spells(String letters, String word) {
+		StringBuilder free = new StringBuilder(letters);
 		for (char letter : word.toCharArray()) {
 			int at = free.indexOf(String.valueOf(letter));
 			if (at < 0) {
@@ -51,12 +57,15 @@ public class LettersRoundTest extends AppTest {
 
 	/** The longest word of the language's lists that the drawn letters spell and the other language's lists lack. */
 	private static String longestWord(LettersActivity round, String language, String lacking) {
+		String letters = free(round);
 		String best = "";
-		for (Button tile : tiles(round)) {
-			char first = tile.getText().toString().toLowerCase().charAt(0);
+		for (char first = 'a'; first <= 'z'; first++) {
+			if (letters.indexOf(first) < 0) {
+				continue;
+			}
 			Map<String, String> other = lacking == null ? null : IODictionnary.readDictionnary(round, lacking, first);
 			for (String word : IODictionnary.readDictionnary(round, language, first).keySet()) {
-				if (word.length() > best.length() && (other == null || !other.containsKey(word)) && spells(round, word)) {
+				if (word.length() > best.length() && (other == null || !other.containsKey(word)) && spells(letters, word)) {
 					best = word;
 				}
 			}
@@ -137,7 +146,7 @@ public class LettersRoundTest extends AppTest {
 		String twice = null;
 		while (twice == null) {
 			for (Button tile : tiles(round)) {
-				if (twice == null && spells(round, (tile.getText().toString() + tile.getText()).toLowerCase())) {
+				if (twice == null && spells(free(round), (tile.getText().toString() + tile.getText()).toLowerCase())) {
 					twice = tile.getText().toString() + tile.getText();
 				}
 			}

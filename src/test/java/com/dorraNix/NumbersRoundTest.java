@@ -71,19 +71,23 @@ public class NumbersRoundTest extends AppTest {
 		click(round, tile(round, step[2]).getId());
 	}
 
-	/** Plays new rounds until one has a one-step result 1 to 9 from the target, which it gives. */
+	/** Plays new rounds until one has a one-step result 1 to 9 from the target and a way to hit it; gives that step. */
 	private static int[] roundWithNearStep(ComputeActivity round) {
 		for (;;) {
 			Integer[] tiles = tiles(round);
+			int[] near = null;
 			for (int i = 0; i < 6; i++) {
 				for (int j = 0; j < 6; j++) {
 					for (int sign = 0; sign < 4 && i != j; sign++) {
 						int distance = Math.abs(target(round) - apply(tiles[i], sign, tiles[j]));
-						if (distance > 0 && distance < 10 && reach(tiles, target(round), new HashSet<>()) != null) {
-							return new int[] {i, sign, j, distance};
+						if (distance > 0 && distance < 10) {
+							near = new int[] {i, sign, j, distance};
 						}
 					}
 				}
+			}
+			if (near != null && reach(tiles, target(round), new HashSet<>()) != null) {
+				return near;
 			}
 			click(round, R.id.validate);
 		}
