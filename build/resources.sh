@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Does for Maven what Android's build would: unpacks the AARs that Maven copied to target/aars
-# (their classes into target/classes, the test-only ones into target/test-classes), makes the letters round's word lists from Debian's
-# installed lists, runs Debian's aapt for R and the resource package, and tells Robolectric where
-# manifest, resource package and assets are.
+# (their classes into target/classes, the test-only ones into target/test-classes), makes the
+# letters round's word lists from Debian's installed lists, runs Debian's aapt for R and the
+# resource package, and tells Robolectric where manifest, resource package and assets are.
 set -euo pipefail
 B=$(cd "$(dirname "$0")/.." && pwd)
 T=$B/target
