@@ -233,6 +233,7 @@ public class ComputeActivity extends GameActivity {
 
                     } else if (Mode.THREE_TRIES.equals(NumbersAndLettersApp.currentMode) && NumbersAndLettersApp.nbTries == 3) {
                         // 3 tries mode end
+                        goToHistoryActivity();
                     } else {
                         goToLettersActivity();
                     }
@@ -370,6 +371,7 @@ public class ComputeActivity extends GameActivity {
 
                         } else if (Mode.THREE_TRIES.equals(NumbersAndLettersApp.currentMode) && NumbersAndLettersApp.nbTries == 3) {
                             // 3 tries mode end
+                            goToHistoryActivity();
                         } else {
                             goToLettersActivity();
                         }

@@ -246,6 +246,8 @@ public class LettersActivity extends GameActivity {
 						goToHistoryActivity();
 					} else if (!(Mode.THREE_TRIES.equals(NumbersAndLettersApp.currentMode) && NumbersAndLettersApp.nbTries == 3)) {
 						goToComputeActivity();
+					} else {
+						goToHistoryActivity();
 					}
 				}
 			}

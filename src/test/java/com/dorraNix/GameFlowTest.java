@@ -64,6 +64,17 @@ public class GameFlowTest extends AppTest {
 	}
 
 	@Test
+	public void threeTriesEndsOnTheHistoryScreenAtTryThreeAfterEitherRound() {
+		for (Class<? extends GameActivity> last : Arrays.asList(LettersActivity.class, ComputeActivity.class)) {
+			NumbersAndLettersApp.nbTries = 3;
+			GameActivity round = start(last, Mode.THREE_TRIES);
+			click(round, R.id.validate);
+			assertEquals(HistoryActivity.class.getName(), next().getComponent().getClassName());
+			assertTrue(round.isFinishing());
+		}
+	}
+
+	@Test
 	public void gameOptionsShareBestScoresMenuAndRate() {
 		GamesSignInClient.setSignedIn(true);
 		NumbersAndLettersApp.setTotalScore(12);

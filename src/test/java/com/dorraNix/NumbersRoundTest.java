@@ -121,6 +121,22 @@ public class NumbersRoundTest extends AppTest {
 	}
 
 	@Test
+	public void anExactHitOnTheLastOfThreeTriesOpensTheHistory() {
+		ComputeActivity round;
+		List<int[]> steps;
+		do {
+			NumbersAndLettersApp.nbTries = 3;
+			round = start(ComputeActivity.class, Mode.THREE_TRIES);
+			steps = reach(tiles(round), target(round), new HashSet<>());
+		} while (steps == null);
+		for (int[] step : steps) {
+			play(round, step);
+		}
+		assertEquals(HistoryActivity.class.getName(), next().getComponent().getClassName());
+		assertEquals(1, round.getRunBeans().getRunBeans().size());
+	}
+
+	@Test
 	public void zeroResultAndInexactDivisionCancelTheStepAndAFarResultScoresZero() {
 		ComputeActivity round = start(ComputeActivity.class, Mode.NUMBERS);
 		int[] inexact = null, same = null;
