@@ -18,7 +18,7 @@ public class AdManager {
     private static final String TAG = "AdManager";
 
     /**
-     * Null until a load succeeds, and set back to null when a load fails.
+     * Null until a load succeeds, and set back to null when a load fails or the ad is shown.
      */
     private static InterstitialAd mInterstitialAd;
 
@@ -57,6 +57,7 @@ public class AdManager {
                 }
 
             });
+            mInterstitialAd = null;
         } else {
             Log.d(TAG, "The interstitial ad wasn't ready yet.");
             loadInterstitial(activity);
