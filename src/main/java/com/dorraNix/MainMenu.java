@@ -331,7 +331,7 @@ public class MainMenu extends FragmentActivity {
 	 */
 	public void onSignInClicked(View view) {
 		if (!isAuthenticated) {
-			tryConnecting();
+			PlayGames.getGamesSignInClient(this).signIn().addOnCompleteListener(task -> tryConnecting());
 		}
 	}
 

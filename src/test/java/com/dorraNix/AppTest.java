@@ -30,6 +30,7 @@ public abstract class AppTest {
 		NumbersAndLettersApp.nbTries = 1;
 		NumbersAndLettersApp.setTotalScore(0);
 		GamesSignInClient.setSignedIn(false);
+		GamesSignInClient.signInRequests = 0;
 		LeaderboardsClient.bestScores.clear();
 		AchievementsClient.unlocked.clear();
 		InterstitialAd.loads = 0;

@@ -105,6 +105,8 @@ public class MainMenuTest extends AppTest {
 		MainMenu menu = start(MainMenu.class, new Intent());
 		View signIn = menu.findViewById(R.id.sign_in_button);
 		assertEquals(View.VISIBLE, signIn.getVisibility());
+		((ViewGroup) signIn).getChildAt(0).performClick();
+		assertEquals(1, GamesSignInClient.signInRequests);
 		GamesSignInClient.setSignedIn(true);
 		((ViewGroup) signIn).getChildAt(0).performClick();
 		idle();
