@@ -165,7 +165,7 @@ public class ComputeActivity extends GameActivity {
         for (Button button : buttons) {
             button.setEnabled(true);
         }
-        ((ImageButton) findViewById(R.id.buttonDelete)).setEnabled(true);
+        findViewById(R.id.buttonDelete).setEnabled(true);
         loadNumbers();
         ((TextView) findViewById(R.id.answerLine1)).setText("");
         ((TextView) findViewById(R.id.answerLine2)).setText("");
@@ -204,7 +204,7 @@ public class ComputeActivity extends GameActivity {
                 for (Button button : buttons) {
                     button.setEnabled(false);
                 }
-                ((ImageButton) findViewById(R.id.buttonDelete)).setEnabled(false);
+                findViewById(R.id.buttonDelete).setEnabled(false);
 
                 // Adds the full 60 s even when validate ends the round early.
                 totalTime += 60000L;
@@ -356,7 +356,7 @@ public class ComputeActivity extends GameActivity {
                             || Mode.FIFTY_TRIES.equals(NumbersAndLettersApp.currentMode)
                             || Mode.THREE_TRIES.equals(NumbersAndLettersApp.currentMode)) {
 
-                        ((ImageButton) findViewById(R.id.buttonDelete)).setEnabled(false);
+                        findViewById(R.id.buttonDelete).setEnabled(false);
 
                         for (Button numberButton : buttons) {
                             numberButton.setEnabled(false);
@@ -379,7 +379,7 @@ public class ComputeActivity extends GameActivity {
 
                 } else if (Math.abs(goalNumber - value) < Math.abs(bestScore - goalNumber)) {
                     bestScore = value;
-                    TextView bestScoreTextView = ((TextView) findViewById(R.id.bestScore));
+                    TextView bestScoreTextView = findViewById(R.id.bestScore);
 
                     // Points fall by one per unit of distance and stop at 0: 5 from the target
                     // gives 5 points.

@@ -4,7 +4,6 @@ import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -54,7 +53,7 @@ public class HistoryActivity  extends ListActivity {
        }
         setListAdapter(new HistoryAdapter(this, data));
         ((TextView)findViewById(R.id.score_result)).setText(NumbersAndLettersApp.getTotalScore()+" POINTS");
-        ((Button)findViewById(R.id.buttonRetry)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.buttonRetry).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 reset();
                 // Letters mode starts again with a letters round; the other modes with a numbers one.
@@ -64,7 +63,7 @@ public class HistoryActivity  extends ListActivity {
                 HistoryActivity.this.finish();
             }
         });
-        ((Button)findViewById(R.id.buttonScores)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.buttonScores).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Set asynchronously by tryConnecting(), so a tap right after start may show the
                 // toast even when signed in.

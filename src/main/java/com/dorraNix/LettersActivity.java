@@ -44,25 +44,25 @@ public class LettersActivity extends GameActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.letters_activity);
-		TextView totalTextScore = (TextView) findViewById(R.id.totalScore);
+		TextView totalTextScore = findViewById(R.id.totalScore);
 		totalTextScore.setText("TOTAL POINTS : " + NumbersAndLettersApp.getTotalScore());
-		buttons[0] = (Button) findViewById(R.id.letter1);
-		buttons[1] = (Button) findViewById(R.id.letter2);
-		buttons[2] = (Button) findViewById(R.id.letter3);
-		buttons[3] = (Button) findViewById(R.id.letter4);
-		buttons[4] = (Button) findViewById(R.id.letter5);
-		buttons[5] = (Button) findViewById(R.id.letter6);
-		buttons[6] = (Button) findViewById(R.id.letter7);
-		buttons[7] = (Button) findViewById(R.id.letter8);
-		buttons[8] = (Button) findViewById(R.id.letter9);
-		buttons[9] = (Button) findViewById(R.id.letter10);
+		buttons[0] = findViewById(R.id.letter1);
+		buttons[1] = findViewById(R.id.letter2);
+		buttons[2] = findViewById(R.id.letter3);
+		buttons[3] = findViewById(R.id.letter4);
+		buttons[4] = findViewById(R.id.letter5);
+		buttons[5] = findViewById(R.id.letter6);
+		buttons[6] = findViewById(R.id.letter7);
+		buttons[7] = findViewById(R.id.letter8);
+		buttons[8] = findViewById(R.id.letter9);
+		buttons[9] = findViewById(R.id.letter10);
 		changeCurrentLetters();
 		for (int cpt = 0; cpt < buttons.length; cpt++) {
 			final int index = cpt;
 			buttons[cpt].setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					TextView currentWord = (TextView) findViewById(R.id.currentWord);
+					TextView currentWord = findViewById(R.id.currentWord);
 					// An empty word means this tap picks the first letter, so the dictionary for
 					// that letter is loaded before any lookup below.
 					if (currentWord.getText().length() == 0) {
@@ -87,11 +87,11 @@ public class LettersActivity extends GameActivity {
 				}
 			});
 		}
-		ImageButton deleteButton = (ImageButton) findViewById(R.id.buttonDelete);
+		ImageButton deleteButton = findViewById(R.id.buttonDelete);
 		deleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				TextView currentWord = (TextView) findViewById(R.id.currentWord);
+				TextView currentWord = findViewById(R.id.currentWord);
 				// The cast assumes the text view holds a String, which holds because it is only
 				// ever set from String values in this class.
 				String word = (String) currentWord.getText();
@@ -114,7 +114,7 @@ public class LettersActivity extends GameActivity {
 				}
 			}
 		});
-		Button validateButton = (Button) findViewById(R.id.validate);
+		Button validateButton = findViewById(R.id.validate);
 		validateButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -196,7 +196,7 @@ public class LettersActivity extends GameActivity {
 		for (final Button button : buttons) {
 			button.setEnabled(true);
 		}
-		(findViewById(R.id.buttonDelete)).setEnabled(true);
+		findViewById(R.id.buttonDelete).setEnabled(true);
 		changeCurrentLetters();
 		((TextView) findViewById(R.id.currentWord)).setText("");
 		((TextView) findViewById(R.id.bestWord)).setText("");
@@ -206,7 +206,7 @@ public class LettersActivity extends GameActivity {
 	}
 
 	private void initCountDownTimer() {
-		final TextView tv = (TextView) findViewById(R.id.countDownTimer);
+		final TextView tv = findViewById(R.id.countDownTimer);
 		// Cancel the previous timer so two timers never tick and finish against the same views.
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
@@ -224,7 +224,7 @@ public class LettersActivity extends GameActivity {
 				for (final Button button : buttons) {
 					button.setEnabled(false);
 				}
-				(findViewById(R.id.buttonDelete)).setEnabled(false);
+				findViewById(R.id.buttonDelete).setEnabled(false);
 				// Every round counts as a full 60 seconds, even when it ended early through the
 				// validate button.
 				totalTime += 60000L;

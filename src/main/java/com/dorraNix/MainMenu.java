@@ -150,7 +150,7 @@ public class MainMenu extends FragmentActivity {
 			// tapped.
 			NumbersAndLettersApp.currentMode = (Mode) getIntent().getExtras().get("currentMode");
 		}
-		Button Button = (Button) findViewById(R.id.buttonPlayLetters);
+		Button Button = findViewById(R.id.buttonPlayLetters);
 		Typeface typeface = Typeface.createFromAsset(getAssets(), "font.ttf");
 		Button.setTypeface(typeface);
 		Button.setOnClickListener(new View.OnClickListener() {
@@ -164,7 +164,7 @@ public class MainMenu extends FragmentActivity {
 				finish();
 			}
 		});
-		Button = (Button) findViewById(R.id.buttonPlayNumbers);
+		Button = findViewById(R.id.buttonPlayNumbers);
 		Button.setTypeface(typeface);
 		Button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -176,7 +176,7 @@ public class MainMenu extends FragmentActivity {
 			}
 		});
 
-		Button = (Button) findViewById(R.id.buttonPlayNumbersAndLetters);
+		Button = findViewById(R.id.buttonPlayNumbersAndLetters);
 		Button.setTypeface(typeface);
 		Button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -188,7 +188,7 @@ public class MainMenu extends FragmentActivity {
 			}
 		});
 
-		Button = (Button) findViewById(R.id.buttonPlay10Tries);
+		Button = findViewById(R.id.buttonPlay10Tries);
 		Button.setTypeface(typeface);
 		Button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -199,7 +199,7 @@ public class MainMenu extends FragmentActivity {
 				finish();
 			}
 		});
-		Button = (Button) findViewById(R.id.buttonPlay50Tries);
+		Button = findViewById(R.id.buttonPlay50Tries);
 		Button.setTypeface(typeface);
 		Button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -211,7 +211,7 @@ public class MainMenu extends FragmentActivity {
 			}
 		});
 
-		Button = (Button) findViewById(R.id.buttonScores);
+		Button = findViewById(R.id.buttonScores);
 		Button.setTypeface(typeface);
 		Button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -219,7 +219,7 @@ public class MainMenu extends FragmentActivity {
 			}
 		});
 
-		Button = (Button) findViewById(R.id.buttonAchievements);
+		Button = findViewById(R.id.buttonAchievements);
 		Button.setTypeface(typeface);
 		Button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -33,10 +33,10 @@ public class HistoryAdapter extends ArrayAdapter<String[]> {
       View rowView = inflater.inflate(R.layout.list_history, parent, false);
       // change the bg from the parent
       rowView.setBackgroundResource(R.drawable.list_slector_row);
-      ImageView imageViewSuccess = (ImageView) rowView.findViewById(R.id.check_sign);
-      TextView operationView = (TextView) rowView.findViewById(R.id.operation);
-      TextView userAnswerView = (TextView) rowView.findViewById(R.id.user_answer);
-      TextView nbPointsView = (TextView) rowView.findViewById(R.id.nb_points);
+      ImageView imageViewSuccess = rowView.findViewById(R.id.check_sign);
+      TextView operationView = rowView.findViewById(R.id.operation);
+      TextView userAnswerView = rowView.findViewById(R.id.user_answer);
+      TextView nbPointsView = rowView.findViewById(R.id.nb_points);
 
       // Each entry must hold at least three strings: operation, user answer and points.
       operationView.setText(values.get(position)[0]);
