@@ -150,10 +150,10 @@ public class MainMenu extends FragmentActivity {
 			// tapped.
 			NumbersAndLettersApp.currentMode = (Mode) getIntent().getExtras().get("currentMode");
 		}
-		Button Button = findViewById(R.id.buttonPlayLetters);
+		Button button = findViewById(R.id.buttonPlayLetters);
 		Typeface typeface = Typeface.createFromAsset(getAssets(), "font.ttf");
-		Button.setTypeface(typeface);
-		Button.setOnClickListener(new View.OnClickListener() {
+		button.setTypeface(typeface);
+		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Every mode restarts the try count at 1, since the end-of-game checks compare
 				// nbTries against fixed limits.
@@ -164,9 +164,9 @@ public class MainMenu extends FragmentActivity {
 				finish();
 			}
 		});
-		Button = findViewById(R.id.buttonPlayNumbers);
-		Button.setTypeface(typeface);
-		Button.setOnClickListener(new View.OnClickListener() {
+		button = findViewById(R.id.buttonPlayNumbers);
+		button.setTypeface(typeface);
+		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				NumbersAndLettersApp.nbTries = 1;
 				Intent intent = new Intent(MainMenu.this, ComputeActivity.class);
@@ -176,9 +176,9 @@ public class MainMenu extends FragmentActivity {
 			}
 		});
 
-		Button = findViewById(R.id.buttonPlayNumbersAndLetters);
-		Button.setTypeface(typeface);
-		Button.setOnClickListener(new View.OnClickListener() {
+		button = findViewById(R.id.buttonPlayNumbersAndLetters);
+		button.setTypeface(typeface);
+		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				NumbersAndLettersApp.nbTries = 1;
 				Intent intent = new Intent(MainMenu.this, LettersActivity.class);
@@ -188,9 +188,9 @@ public class MainMenu extends FragmentActivity {
 			}
 		});
 
-		Button = findViewById(R.id.buttonPlay10Tries);
-		Button.setTypeface(typeface);
-		Button.setOnClickListener(new View.OnClickListener() {
+		button = findViewById(R.id.buttonPlay10Tries);
+		button.setTypeface(typeface);
+		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				NumbersAndLettersApp.nbTries = 1;
 				Intent intent = new Intent(MainMenu.this, LettersActivity.class);
@@ -199,9 +199,9 @@ public class MainMenu extends FragmentActivity {
 				finish();
 			}
 		});
-		Button = findViewById(R.id.buttonPlay50Tries);
-		Button.setTypeface(typeface);
-		Button.setOnClickListener(new View.OnClickListener() {
+		button = findViewById(R.id.buttonPlay50Tries);
+		button.setTypeface(typeface);
+		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				NumbersAndLettersApp.nbTries = 1;
 				Intent intent = new Intent(MainMenu.this, LettersActivity.class);
@@ -211,17 +211,17 @@ public class MainMenu extends FragmentActivity {
 			}
 		});
 
-		Button = findViewById(R.id.buttonScores);
-		Button.setTypeface(typeface);
-		Button.setOnClickListener(new View.OnClickListener() {
+		button = findViewById(R.id.buttonScores);
+		button.setTypeface(typeface);
+		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				goToLeaderboards();
 			}
 		});
 
-		Button = findViewById(R.id.buttonAchievements);
-		Button.setTypeface(typeface);
-		Button.setOnClickListener(new View.OnClickListener() {
+		button = findViewById(R.id.buttonAchievements);
+		button.setTypeface(typeface);
+		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (isSignedIn()) {
 					showAchievements();
