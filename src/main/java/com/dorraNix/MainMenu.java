@@ -71,10 +71,9 @@ public class MainMenu extends FragmentActivity {
 	}
 
 	private void showAchievements() {
-		// The request code has the same value as RC_ACHIEVEMENT_UI and is not handled in
-		// onActivityResult.
+		// The request code is not handled in onActivityResult.
 		PlayGames.getAchievementsClient(this).getAchievementsIntent()
-				.addOnSuccessListener(intent -> startActivityForResult(intent, 9003));
+				.addOnSuccessListener(intent -> startActivityForResult(intent, RC_ACHIEVEMENT_UI));
 	}
 
 	private void showMessage() {
@@ -84,7 +83,7 @@ public class MainMenu extends FragmentActivity {
 
 	private void showLeaderboards() {
 		PlayGames.getLeaderboardsClient(this).getAllLeaderboardsIntent()
-				.addOnSuccessListener(intent -> startActivityForResult(intent, 9004));
+				.addOnSuccessListener(intent -> startActivityForResult(intent, RC_LEADERBOARD_UI));
 	}
 
 	private void goToLeaderboards() {
