@@ -22,10 +22,10 @@ public enum Mode {
    private String name;
    private int leaderBoard;
 
-   private Mode(int index, String name, int leadderBoard) {
+   private Mode(int index, String name, int leaderBoard) {
       setIndex(index);
       setName(name);
-      setLeaderBoard(leadderBoard);
+      setLeaderBoard(leaderBoard);
    }
 
    public String getName() {
