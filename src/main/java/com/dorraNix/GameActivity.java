@@ -76,8 +76,7 @@ public abstract class GameActivity extends Activity {
 	// The check runs asynchronously, so isSignedIn() reports false until the callback has run,
 	// even for a signed-in user.
 	PlayGames.getGamesSignInClient(this).isAuthenticated().addOnCompleteListener(task -> {
-		boolean isAuthenticated = (task.isSuccessful() && task.getResult().isAuthenticated());
-		this.isAuthenticated = isAuthenticated;
+		this.isAuthenticated = task.isSuccessful() && task.getResult().isAuthenticated();
 	});
 }
 

@@ -106,8 +106,7 @@ public class HistoryActivity  extends ListActivity {
 
     private void tryConnecting() {
         PlayGames.getGamesSignInClient(this).isAuthenticated().addOnCompleteListener(task -> {
-            boolean isAuthenticated = (task.isSuccessful() && task.getResult().isAuthenticated());
-            this.isAuthenticated = isAuthenticated;
+            this.isAuthenticated = task.isSuccessful() && task.getResult().isAuthenticated();
         });
     }
 
