@@ -307,7 +307,7 @@ public class ComputeActivity extends GameActivity {
                 // The right-hand tile takes the result, so six tiles allow at most five
                 // operations.
                 TextView tv = findViewById(getCurrentAnswerLine());
-                tv.setText(tv.getText() + " " + intValue + " = " + (value));
+                tv.setText(tv.getText() + " " + intValue + " = " + value);
                 button.setEnabled(false);
                 answerStep++;
                 button.setText(value + "");
@@ -425,7 +425,7 @@ public class ComputeActivity extends GameActivity {
 
     private void selectOperationSign(Button button) {
 
-        // The sign buttons' text must be exactly "+", "-", "*" or "/" to match treatCalc's
+        // The sign buttons' text must be exactly "+", "-", "*" or "/" to match treatClick's
         // comparisons.
         operationSign = (String) button.getText();
         TextView tv = findViewById(getCurrentAnswerLine());
