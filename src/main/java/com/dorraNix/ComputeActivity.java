@@ -282,7 +282,7 @@ public class ComputeActivity extends GameActivity {
             } else if ("/".equals(operationSign)) {
                 // Only exact divisions are kept: 12 / 5 is cut to 2, then the remainder check
                 // resets it to 0.
-                value = (int) (listSelectedValues.get(0) / (double) intValue);
+                value = listSelectedValues.get(0) / intValue;
                 if (listSelectedValues.get(0) % intValue != 0) {
                     //not integer -> cancel
                     value = 0;
