@@ -227,13 +227,11 @@ public class ComputeActivity extends GameActivity {
                     countDownTimer.cancel();
 
                     if (Mode.TEN_TRIES.equals(NumbersAndLettersApp.currentMode) && NumbersAndLettersApp.nbTries == 10
-                            || Mode.FIFTY_TRIES.equals(NumbersAndLettersApp.currentMode) && NumbersAndLettersApp.nbTries == 50) {
+                            || Mode.FIFTY_TRIES.equals(NumbersAndLettersApp.currentMode) && NumbersAndLettersApp.nbTries == 50
+                            || Mode.THREE_TRIES.equals(NumbersAndLettersApp.currentMode) && NumbersAndLettersApp.nbTries == 3) {
 
                         goToHistoryActivity();
 
-                    } else if (Mode.THREE_TRIES.equals(NumbersAndLettersApp.currentMode) && NumbersAndLettersApp.nbTries == 3) {
-                        // 3 tries mode end
-                        goToHistoryActivity();
                     } else {
                         goToLettersActivity();
                     }
@@ -365,13 +363,11 @@ public class ComputeActivity extends GameActivity {
                         countDownTimer.cancel();
 
                         if (Mode.TEN_TRIES.equals(NumbersAndLettersApp.currentMode) && NumbersAndLettersApp.nbTries == 10
-                                || Mode.FIFTY_TRIES.equals(NumbersAndLettersApp.currentMode) && NumbersAndLettersApp.nbTries == 50) {
+                                || Mode.FIFTY_TRIES.equals(NumbersAndLettersApp.currentMode) && NumbersAndLettersApp.nbTries == 50
+                                || Mode.THREE_TRIES.equals(NumbersAndLettersApp.currentMode) && NumbersAndLettersApp.nbTries == 3) {
 
                             goToHistoryActivity();
 
-                        } else if (Mode.THREE_TRIES.equals(NumbersAndLettersApp.currentMode) && NumbersAndLettersApp.nbTries == 3) {
-                            // 3 tries mode end
-                            goToHistoryActivity();
                         } else {
                             goToLettersActivity();
                         }

@@ -242,12 +242,11 @@ public class LettersActivity extends GameActivity {
 						|| Mode.THREE_TRIES.equals(NumbersAndLettersApp.currentMode)) {
 					countDownTimer.cancel();
 					if ((Mode.TEN_TRIES.equals(NumbersAndLettersApp.currentMode) && NumbersAndLettersApp.nbTries == 10)
-							|| (Mode.FIFTY_TRIES.equals(NumbersAndLettersApp.currentMode) && NumbersAndLettersApp.nbTries == 50)) {
+							|| (Mode.FIFTY_TRIES.equals(NumbersAndLettersApp.currentMode) && NumbersAndLettersApp.nbTries == 50)
+							|| (Mode.THREE_TRIES.equals(NumbersAndLettersApp.currentMode) && NumbersAndLettersApp.nbTries == 3)) {
 						goToHistoryActivity();
-					} else if (!(Mode.THREE_TRIES.equals(NumbersAndLettersApp.currentMode) && NumbersAndLettersApp.nbTries == 3)) {
-						goToComputeActivity();
 					} else {
-						goToHistoryActivity();
+						goToComputeActivity();
 					}
 				}
 			}
