@@ -143,6 +143,7 @@ public class NumbersRoundTest extends AppTest {
 		while (inexact == null || same == null) {
 			click(round, R.id.validate);
 			Integer[] tiles = tiles(round);
+			inexact = same = null;
 			for (int i = 0; i < 6; i++) {
 				for (int j = 0; j < 6; j++) {
 					if (i != j && tiles[i] % tiles[j] != 0) {
